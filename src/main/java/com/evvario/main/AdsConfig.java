@@ -1,0 +1,4 @@
+package com.evvario.main;
+
+public class AdsConfig {
+}
