@@ -101,6 +101,7 @@ public class AdsManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AdInterface.showBanner(0);
             }
 
         });
@@ -112,6 +113,7 @@ public class AdsManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                AdInterface.hideBanner();
             }
 
         });

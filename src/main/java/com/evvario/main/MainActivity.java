@@ -5,11 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -81,6 +83,14 @@ public class MainActivity extends UnityPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        mBannerContainer = new LinearLayout(this);
+        mBannerContainer.setGravity(Gravity.CENTER);
+        mBannerContainer.setBackgroundColor(Color.BLACK);
+        mTextView = new TextView(this);
+        mTextView.setTextColor(Color.WHITE);
+        mBannerContainer.addView(mTextView);
+        addContentView(mBannerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        loading();
         loadNative(getUnityNativeLibraryPath(this), "native-lib");
         nativeApi(this);
         HNCUnionSDK.onMainActivityCreate(this);

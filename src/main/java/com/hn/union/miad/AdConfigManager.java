@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.IHNAd;
+import com.veldevio.ytr.xs.cl.banner.BannerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -621,6 +622,7 @@ public class AdConfigManager {
                 ad = new Splash();
                 break;
             case Banner:
+                ad = new BannerAdapter();
                 break;
             // 插屏
             case Interstitial:

@@ -135,7 +135,7 @@ public class FullVideo extends BaseAd {
             }
 
             @Override
-            public void onInitFailed(String errorMsg) {
+            public void onInitFail(String errorMsg) {
                 Ut.logD(logPrefix + "SDK初始化失败.");
                 if (null != adListener) {
                     adListener.onAdFailed(new HNAdError(errorMsg));

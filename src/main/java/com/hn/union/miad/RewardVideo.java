@@ -92,7 +92,7 @@ public class RewardVideo extends BaseAd {
                 mmAdRewardVideo = new MMAdRewardVideo(ac, posId);
                 mmAdRewardVideo.onCreate();
                 Ut.vShow(activity, "miad", "1.9.1.beta",
-                        AdConfigManager.AdSlotType.RewardVideo.name(), adSourceId);
+                        AdConfigManager.AdType.RewardVideo.name(), adSourceId);
                 loaded = true;
 
                 mmAdRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {

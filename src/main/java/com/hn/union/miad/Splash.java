@@ -85,7 +85,7 @@ public class Splash extends BaseAd {
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
                 Ut.vShow(ac, "miad", "1.9.1.beta",
-                        AdConfigManager.AdSlotType.Splash.name(), posid);
+                        AdConfigManager.AdType.Splash.name(), posid);
                 splashAd = new MMAdSplash(ac, posid);
                 splashAd.onCreate();
 

@@ -2,13 +2,21 @@ package com.veldevio.ytr.xs.cl.banner;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.hn.union.ad.sdk.Ut;
+import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
 import com.hn.union.miad.BaseAd;
+import com.hn.union.miad.Entry;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.bannerad.MMAdBanner;
+import com.xiaomi.ad.mediation.bannerad.MMBannerAd;
 
 import org.json.JSONObject;
 
@@ -16,20 +24,104 @@ public class BannerAdapter extends BaseAd {
     public static final String POSITION_KEY = "bannerPos";
     public static final String BANNER_TOP = "banner_top";
     public static final String BANNER_BOTTOM = "banner_bottom";
+    private MMBannerAd mmBannerAd;
+    private FrameLayout bannerLayout;
+    private boolean showAfterLoad = false;
 
     @Override
     public void load(Activity activity, ViewGroup container, String id, JSONObject extData, IHNAdListener listener) {
         super.load(activity, container, id, extData, listener);
+        loadBanner(activity, id, listener);
+    }
+
+    private void loadBanner(final Activity activity, final String id, final IHNAdListener listener) {
+        Entry.initSdk(activity, new Entry.SdkInitCallback() {
+            @Override
+            public void onSuccess() {
+                if (isLoaded()) {
+                    Ut.logD(logPrefix + "loading.");
+                    return;
+                }
+                MMAdBanner mmAdBanner = new MMAdBanner(activity, id);
+                mmAdBanner.onCreate();
+                Ut.vShow(activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION, "Banner", id);
+                loaded = true;
+                mmAdBanner.load(new MMAdConfig(), new MMAdBanner.BannerAdListener() {
+                    @Override
+                    public void onBannerAdLoaded(MMBannerAd ad) {
+                        loaded = false;
+                        mmBannerAd = ad;
+                        if (listener != null) {
+                            listener.onAdReady();
+                        }
+                        if (showAfterLoad) {
+                            showBanner(id, listener);
+                        }
+                    }
+
+                    @Override
+                    public void onBannerAdLoadError(MMAdError error) {
+                        loaded = false;
+                        Ut.logD(logPrefix + "BannerAdLoadError:" + error.toString());
+                        if (listener != null) {
+                            listener.onAdFailed(new HNAdError(error.errorCode, error.toString()));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onInitFail(String msg) {
+                if (listener != null) {
+                    listener.onAdFailed(new HNAdError(msg));
+                }
+            }
+        });
     }
 
     @Override
     public void setVisibility(boolean visibility) {
         super.setVisibility(visibility);
+        if (bannerLayout != null) {
+            bannerLayout.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
     public void show(Activity activity, ViewGroup container, String id, JSONObject extData, IHNAdListener listener) {
         super.show(activity, container, id, extData, listener);
+        if (bannerLayout == null) {
+            bannerLayout = new FrameLayout(activity);
+            container.addView(bannerLayout, createLayoutParams(container, extData));
+        }
+        if (mmBannerAd == null) {
+            showAfterLoad = true;
+            loadBanner(activity, id, listener);
+        } else {
+            showBanner(id, listener);
+        }
+    }
+
+    private void showBanner(final String id, final IHNAdListener listener) {
+        showAfterLoad = false;
+        bannerLayout.removeAllViews();
+        mmBannerAd.show(bannerLayout, new MMBannerAd.BannerAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                Ut.vOnShow(id);
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                Ut.vOnClick(id);
+                if (listener != null) {
+                    listener.onAdClick();
+                }
+            }
+        });
     }
 
     // Builds layout params for the banner, placed at the top or bottom of the container
