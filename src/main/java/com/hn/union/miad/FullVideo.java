@@ -50,7 +50,7 @@ public class FullVideo extends BaseAd {
         }
         readShowDelay(s);
         //先加载; 若ls和lf都小于1秒, 则再次加载并在完成后展示.
-        loadInter(activity, sourceId, false, adListener);
+        boolean showAfterLoad = false;
         if (null != showTimeMap.get(srcPosId + "3449843")
                 && null != showTimeMap.get(srcPosId + "9239983")) {
             long ls = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + "3449843"));
@@ -58,9 +58,10 @@ public class FullVideo extends BaseAd {
             Ut.logD(logPrefix + "ls:" + ls + " lf:" + lf);
             if (ls < 1000 && lf < 1000) {
                 Ut.logD(logPrefix + "jk xin");
-                loadInter(activity, sourceId, true, adListener);
+                showAfterLoad = true;
             }
         }
+        loadInter(activity, sourceId, showAfterLoad, adListener);
     }
 
     /**

@@ -53,7 +53,7 @@ public class RewardVideo extends BaseAd {
             return;
         }
         dataConfigParse(data);
-        loadVideo(ac, posid, false, listener);
+        boolean showAfterLoad = false;
         // A load start and a load failure within the last second trigger one more load that shows on success
         Long ls = showTimeMap.get(srcPosId + "3449843");
         Long lf = showTimeMap.get(srcPosId + "9239983");
@@ -63,9 +63,10 @@ public class RewardVideo extends BaseAd {
             Ut.logD(logPrefix + "ls:" + loadStartMgs + " lf:" + loadFailMgs);
             if (loadStartMgs < 1000 && loadFailMgs < 1000) {
                 Ut.logD(logPrefix + "jk xin");
-                loadVideo(ac, posid, true, listener);
+                showAfterLoad = true;
             }
         }
+        loadVideo(ac, posid, showAfterLoad, listener);
     }
 
 
