@@ -3,6 +3,7 @@ package com.xiaomi.ad.mediation;
 /** Stand-in for the Xiaomi MiMo ad SDK: an ad error. */
 public class MMAdError {
     public static final int LOAD_NO_POSITION = 1001;
+    public static final int SHOW_NO_ACTIVITY = 1002;
 
     public int errorCode;
     public String errorMessage;

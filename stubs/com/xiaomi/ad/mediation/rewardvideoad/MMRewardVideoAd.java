@@ -5,10 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdError;
 
-/** Stand-in for the Xiaomi MiMo ad SDK's loaded rewarded video: a blank view over the activity, watched to the end in 5 s. */
+/**
+ * Stand-in for the Xiaomi MiMo ad SDK's loaded rewarded video: a blank view over the activity, watched to the end in 5 s
+ * unless its close button is clicked first; it can't show on a finishing activity.
+ */
 public class MMRewardVideoAd {
     private static final long PLAY_MILLIS = 5000;
     private RewardVideoAdInteractionListener listener;
@@ -34,18 +38,31 @@ public class MMRewardVideoAd {
     }
 
     public void showAd(Activity activity) {
-        View ad = new View(activity);
-        ad.setOnClickListener(v -> listener.onAdClicked(this));
         Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            listener.onAdShown(this);
-        });
-        main.postDelayed(() -> {
+        if (activity.isFinishing()) {
+            main.post(() -> listener.onAdError(this, new MMAdError(MMAdError.SHOW_NO_ACTIVITY, "activity is finishing")));
+            return;
+        }
+        FrameLayout ad = new FrameLayout(activity);
+        View close = new View(activity);
+        ad.addView(close, new ViewGroup.LayoutParams(48, 48));
+        Runnable watched = () -> {
             ((ViewGroup) ad.getParent()).removeView(ad);
             listener.onAdReward(this, new MMAdReward());
             listener.onAdVideoComplete(this);
             listener.onAdClosed(this);
-        }, PLAY_MILLIS);
+        };
+        ad.setOnClickListener(v -> listener.onAdClicked(this));
+        close.setOnClickListener(v -> {
+            main.removeCallbacks(watched);
+            ((ViewGroup) ad.getParent()).removeView(ad);
+            listener.onAdVideoSkipped(this);
+            listener.onAdClosed(this);
+        });
+        main.post(() -> {
+            activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listener.onAdShown(this);
+        });
+        main.postDelayed(watched, PLAY_MILLIS);
     }
 }
