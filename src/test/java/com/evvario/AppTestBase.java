@@ -16,6 +16,7 @@ import com.evvario.ad.sdk.CustomEvents;
 import com.evvario.main.AdsManager;
 import com.evvario.main.MainActivity;
 import com.hn.union.miad.BaseAd;
+import com.hn.union.miad.Entry;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,7 +60,7 @@ public abstract class AppTestBase {
     /** The app's static state outlives a test in Robolectric's sandbox: clear it as a new process would have it. */
     @Before
     public void clearStaticState() throws IllegalAccessException {
-        for (Class<?> cls : new Class<?>[]{AdManager.class, AdsManager.class, AdInterface.class, MainActivity.class, BaseAd.class}) {
+        for (Class<?> cls : new Class<?>[]{AdManager.class, AdsManager.class, AdInterface.class, MainActivity.class, BaseAd.class, Entry.class}) {
             for (Field field : cls.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
                 if (!Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers)

@@ -170,5 +170,7 @@ public class JobsTest extends AppTestBase {
         advance(5);
         assertEquals(List.of("onAdShow RewardVideo 1000006121", "onAdClick RewardVideo 1000006121", "onAdVideoComplete RewardVideo 1000006121"),
                 log(TRACKER).stream().filter(line -> line.contains("RewardVideo")).collect(Collectors.toList()));
+        assertEquals("init isDebug=false", log(TRACKER).get(0));
+        assertEquals(1, count(TRACKER, "init isDebug=false"));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.hn.union.ad.sdk.Ut;
 import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
+import com.veldevio.ytr.xs.cl.banner.BuildInfo;
+import com.xi.lang.State;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 /**
@@ -37,6 +39,7 @@ public class Entry {
         MiMoNewSdk.init(activity.getApplicationContext(), new MiMoNewSdk.InitListener() {
             @Override
             public void onSuccess() {
+                State.init(BuildInfo.DEBUG);
                 sdkInited = true;
                 callback.onSuccess();
             }
