@@ -119,7 +119,7 @@ public abstract class AppTestBase {
         return null;
     }
 
-    /** The HNAd containers over the content, in AdManager.initAd's order: banner, interstitial, reward, reward 2, full video, feed. */
+    /** The HNAd containers over the content, in AdManager.initAd's order: banner, interstitial, reward, reward 2, full video, feed, feed 2. */
     protected View slot(int index) {
         List<View> slots = new ArrayList<>();
         for (int i = 0; i < content().getChildCount(); i++) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvario.ad.AdInterface;
@@ -110,6 +111,8 @@ public class JobsTest extends AppTestBase {
         AdsManager.hideNativeBanner("a");
         assertTrue(bannerShown());
         assertFalse(feedShown());
+        AdManager.showNative2(null);
+        assertTrue(slot(6).isShown() && ((ViewGroup) slot(6)).getChildCount() > 0);
     }
 
     @Test

@@ -414,6 +414,48 @@ public class AdManager {
 
             loadFeedAd();
         }
+
+        if (feedAd_2 == null) {
+            feedAd_2 = new HNAd(activity, new IHNAdListener() {
+                @Override
+                public void onAdShow() {
+                    Log.i(TAG, "feed2 onAdShow");
+                }
+
+                @Override
+                public void onAdFailed(HNAdError error) {
+                    Log.i(TAG, "feed2 onAdFailed: " + error.toString());
+                    if (nativeAdCallBack2 != null && mFeedIsShow2)
+                        nativeAdCallBack2.showAdFail();
+                }
+
+                @Override
+                public void onAdReady() {
+                    Log.i(TAG, "feed2 onAdReady");
+                    if (!mFeedIsShow2)
+                        setFeedShow2(mFeedIsShow2);
+                }
+
+                @Override
+                public void onAdClick() {
+                    Log.i(TAG, "feed2 onAdClick");
+                }
+
+                @Override
+                public void onAdDismissed() {
+                    Log.i(TAG, "feed2 onAdDismissed");
+                    mFeedIsShow2 = false;
+                }
+
+                @Override
+                public void onAdReward() {
+                    Log.i(TAG, "feed2 onAdReward");
+                }
+            },
+                    HNAdType.FEED);
+
+            loadFeedAd2();
+        }
     }
 
     public static void loadFeedAd2() {

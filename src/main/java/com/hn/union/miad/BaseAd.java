@@ -50,7 +50,7 @@ public class BaseAd implements IHNAd {
 
     @Override
     public void load(final Activity newActivity, ViewGroup newAdContainer, final String newAdsourceId, final JSONObject newAdParams, final IHNAdListener newListener) {
-        srcPosId = newAdParams.optString("srcPosId", "nil");
+        srcPosId = newAdParams == null ? "nil" : newAdParams.optString("srcPosId", "nil");
         logPrefix = String.format(logTemplate, getClass().getSimpleName(), srcPosId, newAdsourceId, newActivity.getClass().getSimpleName());
         Ut.logD(logPrefix + "调用load.");
         Ut.logD(logPrefix + "参数:" + newAdParams);
@@ -63,7 +63,7 @@ public class BaseAd implements IHNAd {
 
     @Override
     public void show(Activity newActivity, ViewGroup newAdContainer, final String newAdsourceId, final JSONObject newAdParams, final IHNAdListener newListener) {
-        srcPosId = newAdParams.optString("srcPosId", "nil");
+        srcPosId = newAdParams == null ? "nil" : newAdParams.optString("srcPosId", "nil");
         logPrefix = String.format(logTemplate, getClass().getSimpleName(), srcPosId, newAdsourceId, newActivity.getClass().getSimpleName());
         Ut.logD(logPrefix + "调用show.");
         Ut.logD(logPrefix + "参数:" + newAdParams);

@@ -21,6 +21,8 @@ public class FullVideo extends BaseAd {
     private int showDelaySeconds;
     //是否加载完成
     boolean loaded2 = false;
+    //加载完成后是否展示(加载中调用show时也置为true)
+    boolean showOnLoaded = false;
     MMFullScreenInterstitialAd mmAd;
     MMAdFullScreenInterstitial mmInterstitial;
 
@@ -74,8 +76,10 @@ public class FullVideo extends BaseAd {
                 Ut.logD(logPrefix + "SDK初始化完成.");
                 if (isLoaded()) {
                     Ut.logD(logPrefix + "loading.");
+                    showOnLoaded = showOnLoaded || showAfterLoad;
                     return;
                 }
+                showOnLoaded = showAfterLoad;
                 mmInterstitial = new MMAdFullScreenInterstitial(FullVideo.this.activity, adSourceId);
                 mmInterstitial.onCreate();
                 MMAdConfig mMAdConfig = new MMAdConfig();
@@ -114,14 +118,14 @@ public class FullVideo extends BaseAd {
                     @Override
                     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
                         loaded = false;
-                        if (adListener != null) {
-                            adListener.onAdReady();
-                        }
                         if (null != mMFullScreenInterstitialAd) {
                             loaded2 = true;
                             Ut.logD(logPrefix + "FullScreenInterstitialAdLoaded." + showAfterLoad);
                             mmAd = mMFullScreenInterstitialAd;
-                            if (showAfterLoad) {
+                            if (adListener != null) {
+                                adListener.onAdReady();
+                            }
+                            if (showOnLoaded) {
                                 showInter(activity, sourceId, adListener);
                             }
                         } else {
@@ -215,12 +219,12 @@ public class FullVideo extends BaseAd {
                     Ut.logD(logPrefix + "onAdVideoSkipped.");
                 }
             });
+            showing = true;
             //按配置的秒数延迟展示
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loaded2 = false;
-                    showing = true;
                     Ut.logD(logPrefix + "调用小米show.");
                     mmAd.showAd(activity);
                 }

@@ -21,6 +21,8 @@ public class Interstitial extends BaseAd {
     private int showDelaySeconds;
     //是否加载完成
     boolean loaded3 = false;
+    //加载完成后是否展示(加载中调用show时也置为true)
+    boolean showOnLoaded = false;
     MMFullScreenInterstitialAd mmAd;
     MMAdFullScreenInterstitial mmInterstitial;
 
@@ -75,8 +77,10 @@ public class Interstitial extends BaseAd {
                 Ut.logD(logPrefix + "SDK初始化完成.");
                 if (isLoaded()) {
                     Ut.logD(logPrefix + "loading.");
+                    showOnLoaded = showOnLoaded || showAfterLoad;
                     return;
                 }
+                showOnLoaded = showAfterLoad;
                 mmInterstitial = new MMAdFullScreenInterstitial(Interstitial.this.activity, adSourceId);
                 mmInterstitial.onCreate();
                 MMAdConfig mMAdConfig = new MMAdConfig();
@@ -116,14 +120,14 @@ public class Interstitial extends BaseAd {
                     @Override
                     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
                         loaded = false;
-                        if (adListener != null) {
-                            adListener.onAdReady();
-                        }
                         if (null != mMFullScreenInterstitialAd) {
                             loaded3 = true;
                             Ut.logD(logPrefix + "InterstitialAdLoaded.");
                             mmAd = mMFullScreenInterstitialAd;
-                            if (showAfterLoad) {
+                            if (adListener != null) {
+                                adListener.onAdReady();
+                            }
+                            if (showOnLoaded) {
                                 showInter(activity, posId, adListener);
                             }
                         } else {
@@ -216,12 +220,12 @@ public class Interstitial extends BaseAd {
                     Ut.logD(logPrefix + "onAdVideoSkipped.");
                 }
             });
+            showing = true;
             //按配置的秒数延迟展示
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loaded3 = false;
-                    showing = true;
                     Ut.logD(logPrefix + "调用小米show.");
                     mmAd.showAd(activity);
                 }

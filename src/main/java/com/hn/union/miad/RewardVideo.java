@@ -24,6 +24,8 @@ public class RewardVideo extends BaseAd {
 
     MMRewardVideoAd rewardVideoAd;
     boolean adLoaded = false;
+    //加载完成后是否展示(加载中调用show时也置为true)
+    boolean showOnLoaded = false;
     private int showDelayTime;
     private boolean closeLoadTip;
 
@@ -76,8 +78,10 @@ public class RewardVideo extends BaseAd {
                 Ut.logD(logPrefix + "SDK初始化完成.");
                 if (isLoaded()) {
                     Ut.logD(logPrefix + "loading.");
+                    showOnLoaded = showOnLoaded || bool;
                     return;
                 }
+                showOnLoaded = bool;
                 MMAdConfig adConfig = new MMAdConfig();
 
                 adConfig.supportDeeplink = true;
@@ -108,7 +112,7 @@ public class RewardVideo extends BaseAd {
                             if (listener != null) {
                                 listener.onAdReady();
                             }
-                            if (bool) {
+                            if (showOnLoaded) {
                                 showVideo(ac, posId, listener);
                             }
                         } else {
@@ -263,13 +267,13 @@ public class RewardVideo extends BaseAd {
                     }
                 }
             });
+            showing = true;
             Handler mainHandler = new Handler(Looper.getMainLooper());
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     adLoaded = false;
-                    showing = true;
                     rewardVideoAd.showAd(ac);
 
 

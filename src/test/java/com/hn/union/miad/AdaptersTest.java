@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
 import com.veldevio.ytr.xs.cl.banner.BannerAdapter;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.fullscreeninterstitial.MMAdFullScreenInterstitial;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The miad adapters, driven as the HN SDK drives them. */
@@ -61,6 +66,15 @@ public class AdaptersTest {
             events.add("reward");
         }
     };
+
+    /** The Xiaomi SDK answering a load with no ad (no fill). */
+    @Implements(MMAdFullScreenInterstitial.class)
+    public static class ShadowNoFill {
+        @Implementation
+        protected void load(MMAdConfig config, MMAdFullScreenInterstitial.FullScreenInterstitialAdListener listener) {
+            listener.onFullScreenInterstitialAdLoaded(null);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -104,9 +118,30 @@ public class AdaptersTest {
     }
 
     @Test
+    @Config(shadows = ShadowNoFill.class, instrumentedPackages = "com.xiaomi.ad.mediation")
+    public void loadWithNoFillOnlyFails() throws JSONException {
+        for (BaseAd ad : new BaseAd[]{new Interstitial(), new FullVideo()}) {
+            events.clear();
+            ad.load(activity, container, "p1", params("p1"), listener);
+            assertEquals(ad.getClass().getSimpleName(), List.of("failed"), events);
+        }
+    }
+
+    @Test
     public void showBeforeLoadLoadsThenShows() throws JSONException {
         for (BaseAd ad : new BaseAd[]{new Interstitial(), new FullVideo(), new RewardVideo(), new Feed(), new BannerAdapter()}) {
             events.clear();
+            ad.show(activity, container, "p1", params("p1"), listener);
+            advance(0);
+            assertEquals(ad.getClass().getSimpleName(), List.of("ready", "show"), events);
+        }
+    }
+
+    @Test
+    public void showWhileLoadingShowsOnceLoaded() throws JSONException {
+        for (BaseAd ad : new BaseAd[]{new Interstitial(), new FullVideo(), new RewardVideo()}) {
+            events.clear();
+            ad.load(activity, container, "p1", params("p1"), listener);
             ad.show(activity, container, "p1", params("p1"), listener);
             advance(0);
             assertEquals(ad.getClass().getSimpleName(), List.of("ready", "show"), events);
@@ -127,13 +162,20 @@ public class AdaptersTest {
     }
 
     @Test
-    public void showWaitsForShowAdDelayTime() throws JSONException {
-        Interstitial ad = new Interstitial();
-        ad.show(activity, container, "p1", params("p1").put("showAdDelayTime", 2), listener);
-        advance(1);
-        assertEquals(List.of("ready"), events);
-        advance(1);
-        assertEquals(List.of("ready", "show"), events);
+    public void showWaitsForShowAdDelayTimeAndShowsOnce() throws JSONException {
+        for (BaseAd ad : new BaseAd[]{new Interstitial(), new FullVideo(), new RewardVideo()}) {
+            events.clear();
+            JSONObject params = params("p1").put("showAdDelayTime", 2);
+            ad.show(activity, container, "p1", params, listener);
+            advance(1);
+            assertEquals(List.of("ready"), events);
+            ad.show(activity, container, "p1", params, listener);
+            advance(1);
+            assertEquals(List.of("ready", "show"), events);
+            advance(1);
+            assertEquals(ad.getClass().getSimpleName(), List.of("ready", "show"), events);
+            advance(5);
+        }
     }
 
     @Test

@@ -92,7 +92,7 @@ public class BannerAdapter extends BaseAd {
         super.show(activity, container, id, extData, listener);
         if (bannerLayout == null) {
             bannerLayout = new FrameLayout(activity);
-            container.addView(bannerLayout, createLayoutParams(container, extData));
+            container.addView(bannerLayout, createLayoutParams(container, extData != null ? extData : new JSONObject()));
         }
         if (mmBannerAd == null) {
             showAfterLoad = true;
@@ -127,7 +127,7 @@ public class BannerAdapter extends BaseAd {
     // Builds layout params for the banner, placed at the top or bottom of the container
     protected ViewGroup.LayoutParams createLayoutParams(ViewGroup container, JSONObject extData) {
         if (container != null && extData != null) {
-            ViewGroup.LayoutParams lp = null;
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (container instanceof FrameLayout) {
                 lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (BANNER_TOP.equals(extData.optString(POSITION_KEY))) {
@@ -143,9 +143,9 @@ public class BannerAdapter extends BaseAd {
                     ((LinearLayout.LayoutParams) lp).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 }
             } else if (container instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams containerLp = (RelativeLayout.LayoutParams) container.getLayoutParams();
+                RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 containerLp.addRule(14);
-                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp = containerLp;
                 ((RelativeLayout.LayoutParams) lp).addRule(14);
                 int align = BANNER_TOP.equals(extData.optString(POSITION_KEY)) ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
                 containerLp.addRule(align);

@@ -2,10 +2,12 @@ package com.veldevio.ytr.xs.cl.banner;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +40,20 @@ public class BannerAdapterTest {
             relative.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adapter.createLayoutParams(relative, position);
             assertEquals(RelativeLayout.TRUE, lp.getRules()[align]);
-            assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) relative.getLayoutParams()).getRules()[align]);
+            assertEquals(0, ((RelativeLayout.LayoutParams) relative.getLayoutParams()).getRules()[align]);
         }
+    }
+
+    @Test
+    public void bannerIsAddedToAnyContainer() throws JSONException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        RelativeLayout relative = new RelativeLayout(activity);
+        parent.addView(relative);
+        new BannerAdapter().show(activity, relative, "p1", new JSONObject().put(BannerAdapter.POSITION_KEY, BannerAdapter.BANNER_TOP), null);
+        assertEquals(1, relative.getChildCount());
+        GridLayout grid = new GridLayout(activity);
+        new BannerAdapter().show(activity, grid, "p1", null, null);
+        assertEquals(1, grid.getChildCount());
     }
 }
