@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.IHNAd;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,14 +26,14 @@ public class BaseAd implements IHNAd {
     protected String srcPosId;
     public ViewGroup adContainer;
     protected JSONObject adParams;
-    protected volatile boolean loaded = false;
+    protected volatile boolean loading = false;
     protected volatile boolean showing = false;
     protected Activity activity;
     private String logTemplate = "miad-1.9.1.beta-%s-%s-%s-%s >>>>>>>>>>>> ";
     protected String logPrefix = "";
 
     protected static final String SHOW_KEY_SUFFIX = "3449843";
-    protected static final String CLICK_KEY_SUFFIX = "9239983";
+    protected static final String FAIL_KEY_SUFFIX = "9239983";
     protected static ConcurrentHashMap<String, Long> showTimeMap = new ConcurrentHashMap<>();
 
     @Override
@@ -44,13 +45,13 @@ public class BaseAd implements IHNAd {
         return this.showing;
     }
 
-    protected boolean isLoaded() {
-        return this.loaded;
+    protected boolean isLoading() {
+        return this.loading;
     }
 
     @Override
     public void load(final Activity newActivity, ViewGroup newAdContainer, final String newAdsourceId, final JSONObject newAdParams, final IHNAdListener newListener) {
-        srcPosId = newAdParams == null ? "nil" : newAdParams.optString("srcPosId", "nil");
+        srcPosId = newAdParams == null ? "nil" : newAdParams.optString(AdConfigKeys.SRC_POS_ID, "nil");
         logPrefix = String.format(logTemplate, getClass().getSimpleName(), srcPosId, newAdsourceId, newActivity.getClass().getSimpleName());
         Ut.logD(logPrefix + "调用load.");
         Ut.logD(logPrefix + "参数:" + newAdParams);
@@ -63,7 +64,7 @@ public class BaseAd implements IHNAd {
 
     @Override
     public void show(Activity newActivity, ViewGroup newAdContainer, final String newAdsourceId, final JSONObject newAdParams, final IHNAdListener newListener) {
-        srcPosId = newAdParams == null ? "nil" : newAdParams.optString("srcPosId", "nil");
+        srcPosId = newAdParams == null ? "nil" : newAdParams.optString(AdConfigKeys.SRC_POS_ID, "nil");
         logPrefix = String.format(logTemplate, getClass().getSimpleName(), srcPosId, newAdsourceId, newActivity.getClass().getSimpleName());
         Ut.logD(logPrefix + "调用show.");
         Ut.logD(logPrefix + "参数:" + newAdParams);

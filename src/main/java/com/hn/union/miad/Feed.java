@@ -8,6 +8,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 import com.xi.lang.State;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -48,21 +49,21 @@ public class Feed extends BaseAd {
             @Override
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
-                if (isLoaded()) {
+                if (isLoading()) {
                     Ut.logD(logPrefix + "loading.");
                     return;
                 }
                 mmAdFeed = new MMAdFeed(activity, posId);
                 mmAdFeed.onCreate();
-                MMAdConfig mMAdConfig = new MMAdConfig();
-                mMAdConfig.supportDeeplink = true;
-                Ut.vShow(activity, "miad", "1.9.1.beta", AdConfigManager.AdType.Feed.name(), posId);
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
+                Ut.vShow(activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION, AdConfigManager.AdType.Feed.name(), posId);
                 Ut.logD(logPrefix + "调用小米load.");
-                loaded = true;
-                mmAdFeed.load(mMAdConfig, new MMAdFeed.FeedAdListener() {
+                loading = true;
+                mmAdFeed.load(adConfig, new MMAdFeed.FeedAdListener() {
                     @Override
                     public void onFeedAdLoaded(MMFeedAd mmFeedAd) {
-                        loaded = false;
+                        loading = false;
                         Ut.logD(logPrefix + "FeedAdLoaded.");
                         mmAd = mmFeedAd;
                         if (adListener != null) {
@@ -74,11 +75,11 @@ public class Feed extends BaseAd {
                     }
 
                     @Override
-                    public void onFeedAdLoadError(MMAdError mMAdError) {
-                        loaded = false;
-                        Ut.logD(logPrefix + "FeedAdLoadError:" + mMAdError.toString());
+                    public void onFeedAdLoadError(MMAdError adError) {
+                        loading = false;
+                        Ut.logD(logPrefix + "FeedAdLoadError:" + adError.toString());
                         if (null != adListener) {
-                            adListener.onAdFailed(new HNAdError(mMAdError.errorCode, mMAdError.toString()));
+                            adListener.onAdFailed(new HNAdError(adError.errorCode, adError.toString()));
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 import com.xi.lang.State;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class FullVideo extends BaseAd {
     private int showDelaySeconds;
     //是否加载完成
-    boolean loaded2 = false;
+    boolean adLoaded = false;
     //加载完成后是否展示(加载中调用show时也置为true)
     boolean showOnLoaded = false;
     MMFullScreenInterstitialAd mmAd;
@@ -31,7 +32,7 @@ public class FullVideo extends BaseAd {
             Ut.logE("s is nil.");
             return;
         }
-        showDelaySeconds = s.optInt("showAdDelayTime", 0);
+        showDelaySeconds = s.optInt(AdConfigKeys.SHOW_AD_DELAY_TIME, 0);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class FullVideo extends BaseAd {
     @Override
     public void load(Activity activity, ViewGroup container, String sourceId, JSONObject s, final IHNAdListener adListener) {
         super.load(activity, container, sourceId, s, adListener);
-        if (loaded2) {
+        if (adLoaded) {
             Ut.logD(logPrefix + "开屏视频准备完成.");
             if (null != adListener) {
                 adListener.onAdReady();
@@ -51,14 +52,14 @@ public class FullVideo extends BaseAd {
             return;
         }
         readShowDelay(s);
-        //先加载; 若ls和lf都小于1秒, 则再次加载并在完成后展示.
+        //ls和lf都小于1秒时, 加载完成后直接展示.
         boolean showAfterLoad = false;
-        if (null != showTimeMap.get(srcPosId + "3449843")
-                && null != showTimeMap.get(srcPosId + "9239983")) {
-            long ls = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + "3449843"));
-            long lf = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + "9239983"));
+        if (null != showTimeMap.get(srcPosId + SHOW_KEY_SUFFIX)
+                && null != showTimeMap.get(srcPosId + FAIL_KEY_SUFFIX)) {
+            long ls = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + SHOW_KEY_SUFFIX));
+            long lf = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + FAIL_KEY_SUFFIX));
             Ut.logD(logPrefix + "ls:" + ls + " lf:" + lf);
-            if (ls < 1000 && lf < 1000) {
+            if (ls < SECOND_MILLIS && lf < SECOND_MILLIS) {
                 Ut.logD(logPrefix + "jk xin");
                 showAfterLoad = true;
             }
@@ -74,7 +75,7 @@ public class FullVideo extends BaseAd {
             @Override
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
-                if (isLoaded()) {
+                if (isLoading()) {
                     Ut.logD(logPrefix + "loading.");
                     showOnLoaded = showOnLoaded || showAfterLoad;
                     return;
@@ -82,33 +83,33 @@ public class FullVideo extends BaseAd {
                 showOnLoaded = showAfterLoad;
                 mmInterstitial = new MMAdFullScreenInterstitial(FullVideo.this.activity, adSourceId);
                 mmInterstitial.onCreate();
-                MMAdConfig mMAdConfig = new MMAdConfig();
-                mMAdConfig.supportDeeplink = true;
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
                 MMAdConfig.Orientation orientation;
                 if (Ut.isScreenOriatationLandscape(FullVideo.this.activity)) {
-                    mMAdConfig.imageWidth = 1920;
-                    mMAdConfig.imageHeight = 1080;
-                    mMAdConfig.viewWidth = 450;
-                    mMAdConfig.viewHeight = 300;
+                    adConfig.imageWidth = 1920;
+                    adConfig.imageHeight = 1080;
+                    adConfig.viewWidth = 450;
+                    adConfig.viewHeight = 300;
                     orientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 } else {
-                    mMAdConfig.imageHeight = 1920;
-                    mMAdConfig.imageWidth = 1080;
-                    mMAdConfig.viewWidth = 300;
-                    mMAdConfig.viewHeight = 450;
+                    adConfig.imageHeight = 1920;
+                    adConfig.imageWidth = 1080;
+                    adConfig.viewWidth = 300;
+                    adConfig.viewHeight = 450;
                     orientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 }
-                mMAdConfig.videoOrientation = orientation;
-                mMAdConfig.setInsertActivity(FullVideo.this.activity);
-                Ut.vShow(FullVideo.this.activity, "miad", "1.9.1.beta", AdConfigManager.AdType.Interstitial.name(), adSourceId);
+                adConfig.videoOrientation = orientation;
+                adConfig.setInsertActivity(FullVideo.this.activity);
+                Ut.vShow(FullVideo.this.activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION, AdConfigManager.AdType.Interstitial.name(), adSourceId);
                 Ut.logD(logPrefix + "调用小米load.");
-                loaded = true;
-                mmInterstitial.load(mMAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+                loading = true;
+                mmInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                     @Override
                     public void onFullScreenInterstitialAdLoadError(MMAdError adError) {
-                        showTimeMap.put(srcPosId + "9239983", System.currentTimeMillis());
-                        loaded = false;
-                        loaded2 = false;
+                        showTimeMap.put(srcPosId + FAIL_KEY_SUFFIX, System.currentTimeMillis());
+                        loading = false;
+                        adLoaded = false;
                         Ut.logD(logPrefix + "FullScreenInterstitialAdLoadError:" + adError.toString());
                         if (null != adListener) {
                             adListener.onAdFailed(new HNAdError(adError.errorCode, adError.toString()));
@@ -116,12 +117,12 @@ public class FullVideo extends BaseAd {
                     }
 
                     @Override
-                    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-                        loaded = false;
-                        if (null != mMFullScreenInterstitialAd) {
-                            loaded2 = true;
+                    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                        loading = false;
+                        if (null != mmFullScreenInterstitialAd) {
+                            adLoaded = true;
                             Ut.logD(logPrefix + "FullScreenInterstitialAdLoaded." + showAfterLoad);
-                            mmAd = mMFullScreenInterstitialAd;
+                            mmAd = mmFullScreenInterstitialAd;
                             if (adListener != null) {
                                 adListener.onAdReady();
                             }
@@ -129,7 +130,7 @@ public class FullVideo extends BaseAd {
                                 showInter(activity, sourceId, adListener);
                             }
                         } else {
-                            loaded2 = false;
+                            adLoaded = false;
                             Ut.logD(logPrefix + "FullScreenInterstitialAdLoaded 无填充.");
                             if (null != adListener) {
                                 adListener.onAdFailed(new HNAdError("null == mmFullScreenInterstitialAd"));
@@ -157,14 +158,14 @@ public class FullVideo extends BaseAd {
     }
 
     public void showInter(final Activity activity, final String sourceId, final IHNAdListener adListener) {
-        if (null != mmAd && loaded2) {
+        if (null != mmAd && adLoaded) {
             if (isShowing()) {
                 Ut.logD(logPrefix + "showing.");
                 return;
             }
             mmAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
-                public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdClicked.");
                     Ut.vOnClick(sourceId);
@@ -175,7 +176,7 @@ public class FullVideo extends BaseAd {
                 }
 
                 @Override
-                public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdClosed." );
                     Ut.vOnClose(sourceId);
@@ -185,7 +186,7 @@ public class FullVideo extends BaseAd {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int errorcode, String errormsg) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorcode, String errormsg) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdError:" + "code:" + errorcode + "--message:" + errormsg);
                     Ut.vOnFail(sourceId);
@@ -195,7 +196,7 @@ public class FullVideo extends BaseAd {
                 }
 
                 @Override
-                public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdShown." );
                     Ut.vOnShow(sourceId);
@@ -206,7 +207,7 @@ public class FullVideo extends BaseAd {
                 }
 
                 @Override
-                public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdVideoComplete." );
                     State.onAdVideoComplete(activity, HNAdType.FULLVIDEO.getAdType(), adSourceId, adParams);
@@ -214,7 +215,7 @@ public class FullVideo extends BaseAd {
                 }
 
                 @Override
-                public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdVideoSkipped.");
                 }
@@ -224,11 +225,11 @@ public class FullVideo extends BaseAd {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loaded2 = false;
+                    adLoaded = false;
                     Ut.logD(logPrefix + "调用小米show.");
                     mmAd.showAd(activity);
                 }
-            }, showDelaySeconds * 1000);
+            }, showDelaySeconds * SECOND_MILLIS);
 
         } else {
             loadInter(activity, sourceId, true, adListener);

@@ -9,6 +9,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 import com.xi.lang.State;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class Interstitial extends BaseAd {
     private int showDelaySeconds;
     //是否加载完成
-    boolean loaded3 = false;
+    boolean adLoaded = false;
     //加载完成后是否展示(加载中调用show时也置为true)
     boolean showOnLoaded = false;
     MMFullScreenInterstitialAd mmAd;
@@ -31,7 +32,7 @@ public class Interstitial extends BaseAd {
             Ut.logE("s is nil.");
             return;
         }
-        showDelaySeconds = s.optInt("showAdDelayTime");
+        showDelaySeconds = s.optInt(AdConfigKeys.SHOW_AD_DELAY_TIME);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class Interstitial extends BaseAd {
     public void load(Activity activity, ViewGroup container, final String sourceId, JSONObject s, final IHNAdListener adListener) {
         super.load(activity, container, sourceId, s, adListener);
 
-        if (loaded3) {
+        if (adLoaded) {
             Ut.logD(logPrefix + "插屏准备完成.");
             if (null != adListener) {
                 adListener.onAdReady();
@@ -52,19 +53,19 @@ public class Interstitial extends BaseAd {
             return;
         }
         readShowDelay(s);
-        boolean needJk = false;
+        boolean showAfterLoad = false;
         //ls和lf都小于1秒时, 加载完成后直接展示.
-        if (null != showTimeMap.get(srcPosId + "3449843")
-                && null != showTimeMap.get(srcPosId + "9239983")) {
-            long ls = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + "3449843"));
-            long lf = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + "9239983"));
+        if (null != showTimeMap.get(srcPosId + SHOW_KEY_SUFFIX)
+                && null != showTimeMap.get(srcPosId + FAIL_KEY_SUFFIX)) {
+            long ls = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + SHOW_KEY_SUFFIX));
+            long lf = Math.abs(System.currentTimeMillis() - showTimeMap.get(srcPosId + FAIL_KEY_SUFFIX));
             Ut.logD(logPrefix + "ls:" + ls + " lf:" + lf);
-            if (ls < 1000 && lf < 1000) {
+            if (ls < SECOND_MILLIS && lf < SECOND_MILLIS) {
                 Ut.logD(logPrefix + "jk xin");
-                needJk = true;
+                showAfterLoad = true;
             }
         }
-        loadInter(activity, sourceId, needJk, adListener);
+        loadInter(activity, sourceId, showAfterLoad, adListener);
     }
 
     /**
@@ -75,7 +76,7 @@ public class Interstitial extends BaseAd {
             @Override
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
-                if (isLoaded()) {
+                if (isLoading()) {
                     Ut.logD(logPrefix + "loading.");
                     showOnLoaded = showOnLoaded || showAfterLoad;
                     return;
@@ -83,47 +84,47 @@ public class Interstitial extends BaseAd {
                 showOnLoaded = showAfterLoad;
                 mmInterstitial = new MMAdFullScreenInterstitial(Interstitial.this.activity, adSourceId);
                 mmInterstitial.onCreate();
-                MMAdConfig mMAdConfig = new MMAdConfig();
-                mMAdConfig.supportDeeplink = true;
+                MMAdConfig adConfig = new MMAdConfig();
+                adConfig.supportDeeplink = true;
                 MMAdConfig.Orientation orientation;
                 if (Ut.isScreenOriatationLandscape(Interstitial.this.activity)) {
-                    mMAdConfig.imageWidth = 1920;
-                    mMAdConfig.imageHeight = 1080;
-                    mMAdConfig.viewWidth = 450;
-                    mMAdConfig.viewHeight = 300;
+                    adConfig.imageWidth = 1920;
+                    adConfig.imageHeight = 1080;
+                    adConfig.viewWidth = 450;
+                    adConfig.viewHeight = 300;
                     orientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
                 } else {
-                    mMAdConfig.imageHeight = 1920;
-                    mMAdConfig.imageWidth = 1080;
-                    mMAdConfig.viewWidth = 300;
-                    mMAdConfig.viewHeight = 450;
+                    adConfig.imageHeight = 1920;
+                    adConfig.imageWidth = 1080;
+                    adConfig.viewWidth = 300;
+                    adConfig.viewHeight = 450;
                     orientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
                 }
-                mMAdConfig.interstitialOrientation = orientation;
-                mMAdConfig.videoOrientation = orientation;
-                mMAdConfig.setInsertActivity(Interstitial.this.activity);
-                Ut.vShow(Interstitial.this.activity, "miad", "1.9.1.beta", AdConfigManager.AdType.Interstitial.name(), adSourceId);
-                Ut.logD(logPrefix + "调用小米load." + loaded);
-                loaded = true;
-                mmInterstitial.load(mMAdConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+                adConfig.interstitialOrientation = orientation;
+                adConfig.videoOrientation = orientation;
+                adConfig.setInsertActivity(Interstitial.this.activity);
+                Ut.vShow(Interstitial.this.activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION, AdConfigManager.AdType.Interstitial.name(), adSourceId);
+                Ut.logD(logPrefix + "调用小米load." + loading);
+                loading = true;
+                mmInterstitial.load(adConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                     @Override
-                    public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
-                        loaded = false;
-                        loaded3 = false;
-                        Ut.logD(logPrefix + "InterstitialAdLoadError:" + mMAdError.toString());
-                        showTimeMap.put(srcPosId + "9239983", System.currentTimeMillis());
+                    public void onFullScreenInterstitialAdLoadError(MMAdError adError) {
+                        loading = false;
+                        adLoaded = false;
+                        Ut.logD(logPrefix + "InterstitialAdLoadError:" + adError.toString());
+                        showTimeMap.put(srcPosId + FAIL_KEY_SUFFIX, System.currentTimeMillis());
                         if (null != adListener) {
-                            adListener.onAdFailed(new HNAdError(mMAdError.errorCode, mMAdError.toString()));
+                            adListener.onAdFailed(new HNAdError(adError.errorCode, adError.toString()));
                         }
                     }
 
                     @Override
-                    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-                        loaded = false;
-                        if (null != mMFullScreenInterstitialAd) {
-                            loaded3 = true;
+                    public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
+                        loading = false;
+                        if (null != mmFullScreenInterstitialAd) {
+                            adLoaded = true;
                             Ut.logD(logPrefix + "InterstitialAdLoaded.");
-                            mmAd = mMFullScreenInterstitialAd;
+                            mmAd = mmFullScreenInterstitialAd;
                             if (adListener != null) {
                                 adListener.onAdReady();
                             }
@@ -131,7 +132,7 @@ public class Interstitial extends BaseAd {
                                 showInter(activity, posId, adListener);
                             }
                         } else {
-                            loaded3 = false;
+                            adLoaded = false;
                             Ut.logD(logPrefix + "InterstitialAdLoaded 无填充.");
                             if (null != adListener) {
                                 adListener.onAdFailed(new HNAdError("null == mmInterstitialAd"));
@@ -159,15 +160,14 @@ public class Interstitial extends BaseAd {
     }
 
     public void showInter(final Activity activity, final String sourceId, final IHNAdListener adListener) {
-        final boolean b = null != mmAd && loaded3;
-        if (b) {
+        if (null != mmAd && adLoaded) {
             if (isShowing()) {
                 Ut.logD(logPrefix + "showing.");
                 return;
             }
             mmAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
-                public void onAdClicked(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdClicked(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdClicked.");
                     Ut.vOnClick(sourceId);
@@ -178,7 +178,7 @@ public class Interstitial extends BaseAd {
                 }
 
                 @Override
-                public void onAdClosed(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdClosed(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdClosed.");
                     Ut.vOnClose(sourceId);
@@ -188,7 +188,7 @@ public class Interstitial extends BaseAd {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int errorcode, String errormsg) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int errorcode, String errormsg) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdError:" + "code:" + errorcode + "--message:" + errormsg);
                     Ut.vOnFail(sourceId);
@@ -198,7 +198,7 @@ public class Interstitial extends BaseAd {
                 }
 
                 @Override
-                public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdShown.");
                     Ut.vOnShow(sourceId);
@@ -209,13 +209,13 @@ public class Interstitial extends BaseAd {
                 }
 
                 @Override
-                public void onAdVideoComplete(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdVideoComplete(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdVideoComplete.");
                 }
 
                 @Override
-                public void onAdVideoSkipped(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
+                public void onAdVideoSkipped(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
                     showing = false;
                     Ut.logD(logPrefix + "onAdVideoSkipped.");
                 }
@@ -225,11 +225,11 @@ public class Interstitial extends BaseAd {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loaded3 = false;
+                    adLoaded = false;
                     Ut.logD(logPrefix + "调用小米show.");
                     mmAd.showAd(activity);
                 }
-            }, showDelaySeconds * 1000);
+            }, showDelaySeconds * SECOND_MILLIS);
 
         } else {
             loadInter(activity, sourceId, true, adListener);

@@ -10,6 +10,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 import com.xi.lang.State;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -34,8 +35,8 @@ public class RewardVideo extends BaseAd {
             Ut.logE("s is nil.");
             return;
         }
-        closeLoadTip = jo.optBoolean("isCloseLoadTip", false);
-        showDelayTime = jo.optInt("showAdDelayTime", 0);
+        closeLoadTip = jo.optBoolean(AdConfigKeys.IS_CLOSE_LOAD_TIP, false);
+        showDelayTime = jo.optInt(AdConfigKeys.SHOW_AD_DELAY_TIME, 0);
     }
 
     @Override
@@ -56,14 +57,14 @@ public class RewardVideo extends BaseAd {
         }
         dataConfigParse(data);
         boolean showAfterLoad = false;
-        // A load start and a load failure within the last second trigger one more load that shows on success
-        Long ls = showTimeMap.get(srcPosId + "3449843");
-        Long lf = showTimeMap.get(srcPosId + "9239983");
+        // A show and a load failure within the last second: the load shows the ad once it is loaded
+        Long ls = showTimeMap.get(srcPosId + SHOW_KEY_SUFFIX);
+        Long lf = showTimeMap.get(srcPosId + FAIL_KEY_SUFFIX);
         if (ls != null && lf != null) {
-            long loadStartMgs = Math.abs(System.currentTimeMillis() - ls);
-            long loadFailMgs = Math.abs(System.currentTimeMillis() - lf);
-            Ut.logD(logPrefix + "ls:" + loadStartMgs + " lf:" + loadFailMgs);
-            if (loadStartMgs < 1000 && loadFailMgs < 1000) {
+            long sinceShowMs = Math.abs(System.currentTimeMillis() - ls);
+            long sinceFailMs = Math.abs(System.currentTimeMillis() - lf);
+            Ut.logD(logPrefix + "ls:" + sinceShowMs + " lf:" + sinceFailMs);
+            if (sinceShowMs < SECOND_MILLIS && sinceFailMs < SECOND_MILLIS) {
                 Ut.logD(logPrefix + "jk xin");
                 showAfterLoad = true;
             }
@@ -72,16 +73,16 @@ public class RewardVideo extends BaseAd {
     }
 
 
-    public void loadVideo(Activity ac, String posId, boolean bool, IHNAdListener listener) {
+    public void loadVideo(Activity ac, String posId, boolean showAfterLoad, IHNAdListener listener) {
         Entry.initSdk(ac, new Entry.SdkInitCallback() {
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
-                if (isLoaded()) {
+                if (isLoading()) {
                     Ut.logD(logPrefix + "loading.");
-                    showOnLoaded = showOnLoaded || bool;
+                    showOnLoaded = showOnLoaded || showAfterLoad;
                     return;
                 }
-                showOnLoaded = bool;
+                showOnLoaded = showAfterLoad;
                 MMAdConfig adConfig = new MMAdConfig();
 
                 adConfig.supportDeeplink = true;
@@ -96,15 +97,15 @@ public class RewardVideo extends BaseAd {
 
                 mmAdRewardVideo = new MMAdRewardVideo(ac, posId);
                 mmAdRewardVideo.onCreate();
-                Ut.vShow(activity, "miad", "1.9.1.beta",
+                Ut.vShow(activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION,
                         AdConfigManager.AdType.RewardVideo.name(), adSourceId);
-                loaded = true;
+                loading = true;
 
                 mmAdRewardVideo.load(adConfig, new MMAdRewardVideo.RewardVideoAdListener() {
                     @Override
                     public void onRewardVideoAdLoaded(MMRewardVideoAd mmRewardVideoAd) {
-                        loaded = false;
-                        Ut.logD(logPrefix + "onRewardVideoAdLoaded." + bool);
+                        loading = false;
+                        Ut.logD(logPrefix + "onRewardVideoAdLoaded." + showAfterLoad);
                         Ut.vOnReady(adSourceId);
                         if (mmRewardVideoAd != null) {
                             adLoaded = true;
@@ -125,8 +126,8 @@ public class RewardVideo extends BaseAd {
 
                     @Override
                     public void onRewardVideoAdLoadError(MMAdError error) {
-                        showTimeMap.put(srcPosId + "9239983", System.currentTimeMillis());
-                        loaded = false;
+                        showTimeMap.put(srcPosId + FAIL_KEY_SUFFIX, System.currentTimeMillis());
+                        loading = false;
                         adLoaded = false;
                         Ut.logD(logPrefix + "onRewardVideoAdLoadError:" + error.toString());
                         Ut.vOnFail(adSourceId);
@@ -249,11 +250,9 @@ public class RewardVideo extends BaseAd {
                         listener.onAdFailed(new HNAdError(mmAdError.errorCode, mmAdError.errorMessage + " -- externalErrorCode:" + mmAdError.externalErrorCode));
                     }
                     if (!closeLoadTip) {
-                        boolean bok = rewardVideoAd != null && adLoaded;
-                        if (!bok) {
+                        if (rewardVideoAd == null || !adLoaded) {
                             if (activity != null) {
-                                Handler mainHandler = new Handler(Looper.getMainLooper());
-                                mainHandler.post(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
                                         Toast.makeText(activity, "暂无广告，请稍后再试", Toast.LENGTH_SHORT).show();
@@ -268,8 +267,7 @@ public class RewardVideo extends BaseAd {
                 }
             });
             showing = true;
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -278,7 +276,7 @@ public class RewardVideo extends BaseAd {
 
 
                 }
-            }, showDelayTime * 1000);
+            }, showDelayTime * SECOND_MILLIS);
 
         } else {
             loadVideo(ac, posId, true, listener);

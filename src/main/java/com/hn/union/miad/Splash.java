@@ -12,6 +12,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.veldevio.ytr.xs.cl.banner.AdConfigKeys;
 import com.xi.lang.State;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -41,7 +42,7 @@ public class Splash extends BaseAd {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(lp);
@@ -84,7 +85,7 @@ public class Splash extends BaseAd {
             @Override
             public void onSuccess() {
                 Ut.logD(logPrefix + "SDK初始化完成.");
-                Ut.vShow(ac, "miad", "1.9.1.beta",
+                Ut.vShow(ac, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION,
                         AdConfigManager.AdType.Splash.name(), posid);
                 splashAd = new MMAdSplash(ac, posid);
                 splashAd.onCreate();

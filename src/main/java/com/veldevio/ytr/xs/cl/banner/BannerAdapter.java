@@ -38,18 +38,18 @@ public class BannerAdapter extends BaseAd {
         Entry.initSdk(activity, new Entry.SdkInitCallback() {
             @Override
             public void onSuccess() {
-                if (isLoaded()) {
+                if (isLoading()) {
                     Ut.logD(logPrefix + "loading.");
                     return;
                 }
                 MMAdBanner mmAdBanner = new MMAdBanner(activity, id);
                 mmAdBanner.onCreate();
                 Ut.vShow(activity, AdConfigKeys.MIAD_SDK_NAME, AdConfigKeys.SDK_VERSION, "Banner", id);
-                loaded = true;
+                loading = true;
                 mmAdBanner.load(new MMAdConfig(), new MMAdBanner.BannerAdListener() {
                     @Override
                     public void onBannerAdLoaded(MMBannerAd ad) {
-                        loaded = false;
+                        loading = false;
                         mmBannerAd = ad;
                         if (listener != null) {
                             listener.onAdReady();
@@ -61,7 +61,7 @@ public class BannerAdapter extends BaseAd {
 
                     @Override
                     public void onBannerAdLoadError(MMAdError error) {
-                        loaded = false;
+                        loading = false;
                         Ut.logD(logPrefix + "BannerAdLoadError:" + error.toString());
                         if (listener != null) {
                             listener.onAdFailed(new HNAdError(error.errorCode, error.toString()));
@@ -143,13 +143,11 @@ public class BannerAdapter extends BaseAd {
                     ((LinearLayout.LayoutParams) lp).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 }
             } else if (container instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams containerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                containerLp.addRule(14);
-                lp = containerLp;
-                ((RelativeLayout.LayoutParams) lp).addRule(14);
+                RelativeLayout.LayoutParams relativeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                relativeLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                lp = relativeLp;
                 int align = BANNER_TOP.equals(extData.optString(POSITION_KEY)) ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
-                containerLp.addRule(align);
-                ((RelativeLayout.LayoutParams) lp).addRule(align);
+                relativeLp.addRule(align);
             }
 
             return lp;
