@@ -27,7 +27,7 @@ public class AdInterface {
     private static Object lock = new Object();
     public static boolean isSuccess = false;
     
-    private static Runnable bannerRnnable = new Runnable() {
+    private static Runnable bannerRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -94,12 +94,12 @@ public class AdInterface {
         }else if("2".equals(tag)){//插屏2
 			double ran = Math.random() * 100;
 			Log.i(TAG,"--CustomEvents AD_2 >> 插屏2广告展示概率");
-            int ad_1 = CustomEvents.getEventSwitch("AD_2");
-            Log.i(TAG,"--CustomEvents AD_1: " + ad_1 + " AD_1值为0时，不展示插屏");
-            if( ad_1 == 0)
+            int ad_2 = CustomEvents.getEventSwitch("AD_2");
+            Log.i(TAG,"--CustomEvents AD_1: " + ad_2 + " AD_1值为0时，不展示插屏");
+            if( ad_2 == 0)
                 return;
-            Log.i(TAG,"--CustomEvents AD_1: " + ad_1 + " 随机值："+ran);
-            if(ran > ad_1)
+            Log.i(TAG,"--CustomEvents AD_1: " + ad_2 + " 随机值："+ran);
+            if(ran > ad_2)
             {
                 Log.i(TAG,"--CustomEvents 随机值 > AD_1, 不展示插屏");
                 return;
@@ -165,8 +165,8 @@ public class AdInterface {
 		mActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				mHandler.removeCallbacks(bannerRnnable);
-				mHandler.postDelayed(bannerRnnable, 15*1000);
+				mHandler.removeCallbacks(bannerRunnable);
+				mHandler.postDelayed(bannerRunnable, 15*1000);
 				return;
 			}
 		});
@@ -240,12 +240,12 @@ public class AdInterface {
 	private static void showNative2(){
 		double ran = Math.random() * 100;
 		Log.i(TAG,"--CustomEvents AD_8 >> 信息流2广告展示概率");
-        int ad_3 = CustomEvents.getEventSwitch("AD_8");
-        Log.i(TAG,"--CustomEvents AD_8: " + ad_3 + " AD_8值为0时，不展信息流2");
-        if( ad_3 == 0)
+        int ad_8 = CustomEvents.getEventSwitch("AD_8");
+        Log.i(TAG,"--CustomEvents AD_8: " + ad_8 + " AD_8值为0时，不展信息流2");
+        if( ad_8 == 0)
             return;
-        Log.i(TAG,"--CustomEvents AD_8: " + ad_3 + " 随机值："+ran);
-        if(ran > ad_3)
+        Log.i(TAG,"--CustomEvents AD_8: " + ad_8 + " 随机值："+ran);
+        if(ran > ad_8)
         {
             Log.i(TAG,"--CustomEvents 随机值 > AD_8, 不展示信息流2");
             return;
@@ -284,14 +284,14 @@ public class AdInterface {
 		mActivity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				mHandler.removeCallbacks(iconRnnable);
-				mHandler.postDelayed(iconRnnable, 20*1000);
+				mHandler.removeCallbacks(iconRunnable);
+				mHandler.postDelayed(iconRunnable, 20*1000);
 				return;
 			}
 		});
 	}
 	
-    private static Runnable iconRnnable = new Runnable() {
+    private static Runnable iconRunnable = new Runnable() {
 
 		@Override
 		public void run() {

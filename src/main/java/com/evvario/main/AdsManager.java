@@ -32,7 +32,7 @@ public class AdsManager {
 
     private static long showSplashTime = 0;
 
-    private static Runnable mRunable = new Runnable() {
+    private static Runnable autoShowRunnable = new Runnable() {
         @Override
         public void run() {
             UnityPlayer.UnitySendMessage("Player", "ActivateBoosterTxt", "autoShwo");
@@ -80,7 +80,7 @@ public class AdsManager {
 
     }
 
-    public static void initSDK(Application award) {
+    public static void initSDK(Application application) {
     }
 
     //激励视频

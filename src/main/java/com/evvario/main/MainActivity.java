@@ -37,23 +37,23 @@ public class MainActivity extends UnityPlayerActivity {
         }
     };
 
-    private static LinearLayout mBannerContainer;
+    private static LinearLayout mLoadingLayout;
     private static TextView mTextView;
     private static int loadingCount = 0;
 
 
     private static void loading() {
-        if(mBannerContainer==null) return;
+        if(mLoadingLayout==null) return;
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String n[] = {"", ".", "..", "..."};
-                if (loadingCount >= n.length) {
+                String[] dots = {"", ".", "..", "..."};
+                if (loadingCount >= dots.length) {
                     loadingCount = 0;
                 }
                 if (mTextView != null)
-                    mTextView.setText("请稍候" + n[loadingCount]);
+                    mTextView.setText("请稍候" + dots[loadingCount]);
                 loadingCount++;
                 loading();
             }
@@ -68,10 +68,10 @@ public class MainActivity extends UnityPlayerActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mBannerContainer != null) {
-                            ViewGroup parent = (ViewGroup) mBannerContainer.getParent();
-                            parent.removeView(mBannerContainer);
-                            mBannerContainer = null;
+                        if (mLoadingLayout != null) {
+                            ViewGroup parent = (ViewGroup) mLoadingLayout.getParent();
+                            parent.removeView(mLoadingLayout);
+                            mLoadingLayout = null;
                         }
                     }
                 }, 500);
@@ -83,13 +83,13 @@ public class MainActivity extends UnityPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        mBannerContainer = new LinearLayout(this);
-        mBannerContainer.setGravity(Gravity.CENTER);
-        mBannerContainer.setBackgroundColor(Color.BLACK);
+        mLoadingLayout = new LinearLayout(this);
+        mLoadingLayout.setGravity(Gravity.CENTER);
+        mLoadingLayout.setBackgroundColor(Color.BLACK);
         mTextView = new TextView(this);
         mTextView.setTextColor(Color.WHITE);
-        mBannerContainer.addView(mTextView);
-        addContentView(mBannerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mLoadingLayout.addView(mTextView);
+        addContentView(mLoadingLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         loading();
         loadNative(getUnityNativeLibraryPath(this), "native-lib");
         nativeApi(this);

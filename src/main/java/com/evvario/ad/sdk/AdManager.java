@@ -73,7 +73,7 @@ public class AdManager {
     private static AdCallBack nativeAdCallBack = null;
     private static AdCallBack nativeAdCallBack2 = null;
 
-    private static Runnable run = new Runnable() {
+    private static Runnable autoInterstitialRunnable = new Runnable() {
         @Override
         public void run() {
         }
@@ -120,9 +120,7 @@ public class AdManager {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent mSplash = new Intent();
-                    mSplash.setClass(mActivity, GameSplashActivity.class);
-                    mActivity.startActivity(mSplash);
+                    mActivity.startActivity(new Intent(mActivity, GameSplashActivity.class));
                 }
             });
         }
@@ -634,20 +632,20 @@ public class AdManager {
      */
     public static void autoShowInterstitialAd() {
         eventSwitchTime = CustomEvents.getEventSwitch("AD_3");
-        mHandler.postDelayed(run, eventSwitchTime * 1000);
+        mHandler.postDelayed(autoInterstitialRunnable, eventSwitchTime * 1000);
     }
 
     /**
      * 停止自动展示插页广告
      */
     public static void stopAutoInterstitialAd() {
-        mHandler.removeCallbacks(run);
+        mHandler.removeCallbacks(autoInterstitialRunnable);
     }
 
     /**
      * 判断插屏2的CD时间是否已经满了
      */
-    public static boolean canShowInster2() {
+    public static boolean canShowInter2() {
         int coolTime = CustomEvents.getEventSwitch("AD_4");
         int curCoolTime = (int) ((System.currentTimeMillis() - lastTime) / 1000);
         Log.i(TAG, "--CustomEvents AD_4 >> 展示插屏冷却时间默认30s" + " coolTime：" + coolTime + " 当前冷却时间: " + curCoolTime);
@@ -658,7 +656,7 @@ public class AdManager {
      * 展示插屏广告 (视频广告或插屏正在展示时不展示)
      */
     public static void showInterstitialAd(String id) {
-        if (!canShowInster2() && id.equals("1000006122")) { //插屏2和3时间未冷却
+        if (!canShowInter2() && id.equals("1000006122")) { //插屏2和3时间未冷却
             Log.i(TAG, "--CustomEvents >> 插屏2或3时间未冷却。。。");
             return;
         } else {
@@ -822,8 +820,7 @@ public class AdManager {
     public static boolean isShowAd() {
         int aSwitch = CustomEvents.getEventSwitch("AD_5");
         Log.i(TAG, "--CustomEvents AD_5: " + aSwitch + " AD_5值为0时，除激励视频以外所有广告关");
-        boolean isShowAd = aSwitch == 0 ? false : true;
-        return isShowAd;
+        return aSwitch != 0;
     }
 
     /**
@@ -838,8 +835,7 @@ public class AdManager {
                 HNCUnionSDK.quit(activity, new IHNQuitResultListener() {
                     @Override
                     public void onQuit() {
-                        boolean isShowSwitch = isShowAd();
-                        if (isShowSwitch) {
+                        if (isShowAd()) {
                             activity.finish();
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);

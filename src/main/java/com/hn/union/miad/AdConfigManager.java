@@ -83,9 +83,8 @@ public class AdConfigManager {
      */
     public static List findAdListBySourceId(String sourceId) {
         try {
-            JSONArray jsonArray = circularConfig;
             JSONObject jsonObject = null;
-            if (jsonArray.length() > 0) {
+            if (circularConfig.length() > 0) {
                 for (int i = 0; i < circularConfig.length(); i++) {
                     JSONObject jsonTemp = circularConfig.optJSONObject(i);
                     if (jsonTemp != null) {
@@ -137,9 +136,9 @@ public class AdConfigManager {
                 }
 
                 if (showMode.equals("2") && obj.optInt("rate") > 0) {
-                    adRateMap.put(item.name(), (int) obj.optInt("rate"));
+                    adRateMap.put(item.name(), obj.optInt("rate"));
                 } else if (showMode.equals("1") && obj.optInt("pri") > 0 && obj.optInt("count") > 0) {
-                    adRateMap.put(item.name(), (int) obj.optInt("pri"));
+                    adRateMap.put(item.name(), obj.optInt("pri"));
                 }
             }
 
@@ -170,26 +169,26 @@ public class AdConfigManager {
      * 选取广告类型 ******************
      * @param ad ad
      * @param shownAds ads
-     * @param banner excluded types
+     * @param excludedTypes excluded types
      * @return str
      */
-    public static String pickAdType(List ad, Map shownAds, String banner) {
-        int totalRate = sumRatesExcluding(ad, banner);
+    public static String pickAdType(List ad, Map shownAds, String excludedTypes) {
+        int totalRate = sumRatesExcluding(ad, excludedTypes);
         int upper = totalRate <= 0 ? 100 : totalRate;
-        int RandomInt = Ut.getRandomInt(1, upper);
-        Ut.logD("ad RandomInt ===========================" + RandomInt);
+        int randomInt = Ut.getRandomInt(1, upper);
+        Ut.logD("ad RandomInt ===========================" + randomInt);
 
         String adType = "";
         int maxRate = 0;
         for (int i = 0; i < ad.size(); i++) {
             JSONObject adData = (JSONObject) ad.get(i);
 
-            if (!TextUtils.isEmpty(banner) && !TextUtils.isEmpty(adData.optString("adType")) && banner.contains(adData.optString("adType")))
+            if (!TextUtils.isEmpty(excludedTypes) && !TextUtils.isEmpty(adData.optString("adType")) && excludedTypes.contains(adData.optString("adType")))
                 continue;
 
             if (adData.optString("showMode").equals("2")) {
                 maxRate += adData.optInt("rate");
-                if (maxRate >= RandomInt) {
+                if (maxRate >= randomInt) {
                     adType = adData.optString("adType");
                     if (canShow(ad, shownAds, adType, 2, i))
                         break;
@@ -204,11 +203,11 @@ public class AdConfigManager {
         return adType;
     }
 
-    private static int sumRatesExcluding(List ad, String banner) {
+    private static int sumRatesExcluding(List ad, String excludedTypes) {
         int sum = 0;
         for (int i = 0; i < ad.size(); i++) {
             JSONObject adData = (JSONObject) ad.get(i);
-            if (!TextUtils.isEmpty(banner) && !TextUtils.isEmpty(adData.optString("adType")) && banner.contains(adData.optString("adType"))) {
+            if (!TextUtils.isEmpty(excludedTypes) && !TextUtils.isEmpty(adData.optString("adType")) && excludedTypes.contains(adData.optString("adType"))) {
                 continue;
             }
             sum += adData.optInt("rate");
