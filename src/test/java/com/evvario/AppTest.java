@@ -28,8 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** One test for each of the app's jobs (../shared/jobs.md), through the app as Android and Unity drive it. */
-public class JobsTest extends AppTestBase {
+/** One test for each thing the app does, through the app as Android and Unity drive it. */
+public class AppTest extends AppTestBase {
 
     @Test
     public void startPreparesTheAdsAndShowsTheSplash() {
