@@ -74,8 +74,8 @@ public class Splash extends BaseAd {
     }
 
     @Override
-    public void show(Activity ac, ViewGroup container, String posid, JSONObject d, IHNAdListener l) {
-        super.show(ac, container, posid, d, l);
+    public void show(Activity ac, ViewGroup container, String posid, JSONObject data, IHNAdListener listener) {
+        super.show(ac, container, posid, data, listener);
         fullActivity(ac);
         if (container != null) {
             container.removeAllViews();
@@ -104,20 +104,20 @@ public class Splash extends BaseAd {
                     public void onAdShow() {
                         Ut.logD(logPrefix + "onAdShow.");
                         Ut.vOnShow(placementId);
-                        if (l != null) {
-                            l.onAdShow();
+                        if (listener != null) {
+                            listener.onAdShow();
                         }
-                        State.onAdShow(ac, HNAdType.SPLASH.getAdType(), placementId, d);
+                        State.onAdShow(ac, HNAdType.SPLASH.getAdType(), placementId, data);
                     }
 
                     @Override
                     public void onAdClicked() {
                         Ut.logD(logPrefix + "onAdClicked.");
                         Ut.vOnClick(placementId);
-                        if (l != null) {
-                            l.onAdClick();
+                        if (listener != null) {
+                            listener.onAdClick();
                         }
-                        State.onAdClick(ac, HNAdType.SPLASH.getAdType(), placementId, d);
+                        State.onAdClick(ac, HNAdType.SPLASH.getAdType(), placementId, data);
                     }
 
 
@@ -127,8 +127,8 @@ public class Splash extends BaseAd {
                         Ut.vOnClose(placementId);
                         clearContainer(ac, container);
 
-                        if (l != null) {
-                            l.onAdDismissed();
+                        if (listener != null) {
+                            listener.onAdDismissed();
                         }
                     }
 
@@ -137,8 +137,8 @@ public class Splash extends BaseAd {
                         Ut.logD(logPrefix + "onAdDismissed.");
                         Ut.vOnClose(placementId);
                         clearContainer(ac, container);
-                        if (l != null) {
-                            l.onAdDismissed();
+                        if (listener != null) {
+                            listener.onAdDismissed();
                         }
                     }
 
@@ -148,8 +148,8 @@ public class Splash extends BaseAd {
                         Ut.logD(logPrefix + "onError:" + e);
                         clearContainer(ac, container);
 
-                        if (l != null) {
-                            l.onAdFailed(new HNAdError(e.errorCode, e.toString()));
+                        if (listener != null) {
+                            listener.onAdFailed(new HNAdError(e.errorCode, e.toString()));
                         }
                     }
                 });
@@ -158,8 +158,8 @@ public class Splash extends BaseAd {
             @Override
             public void onInitFail(String msg) {
                 Ut.logD(logPrefix + "SDK初始化失败.");
-                if (l != null) {
-                    l.onAdFailed(new HNAdError(msg));
+                if (listener != null) {
+                    listener.onAdFailed(new HNAdError(msg));
                 }
             }
 
