@@ -143,11 +143,10 @@ public class BannerAdapter extends BaseAd {
                     ((LinearLayout.LayoutParams) lp).gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 }
             } else if (container instanceof RelativeLayout) {
-                RelativeLayout.LayoutParams relativeLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                relativeLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                lp = relativeLp;
+                lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_HORIZONTAL);
                 int align = BANNER_TOP.equals(extData.optString(POSITION_KEY)) ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM;
-                relativeLp.addRule(align);
+                ((RelativeLayout.LayoutParams) lp).addRule(align);
             }
 
             return lp;
