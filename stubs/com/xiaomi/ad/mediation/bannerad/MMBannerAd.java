@@ -3,7 +3,9 @@ package com.xiaomi.ad.mediation.bannerad;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for the Xiaomi MiMo ad SDK's loaded banner: a blank view in the container given to it. */
+import com.xiaomi.ad.mediation.StandInArt;
+
+/** Stand-in for the Xiaomi MiMo ad SDK's loaded banner: a green view in the container given to it. */
 public class MMBannerAd {
     public interface BannerAdInteractionListener {
         void onAdShow();
@@ -12,7 +14,7 @@ public class MMBannerAd {
     }
 
     public void show(ViewGroup container, BannerAdInteractionListener listener) {
-        View ad = new View(container.getContext());
+        View ad = StandInArt.label(container.getContext(), "横幅广告", 0xFF1E8449);
         ad.setOnClickListener(v -> listener.onAdClicked());
         container.addView(ad);
         listener.onAdShow();

@@ -6,7 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Stand-in for the Xiaomi MiMo ad SDK's loaded full-screen ad: a blank view over the activity for 5 s, then closed. */
+import com.xiaomi.ad.mediation.StandInArt;
+
+/** Stand-in for the Xiaomi MiMo ad SDK's loaded full-screen ad: a purple view over the activity for 5 s, then closed. */
 public class MMFullScreenInterstitialAd {
     private static final long PLAY_MILLIS = 5000;
     private FullScreenInterstitialAdInteractionListener listener;
@@ -30,7 +32,7 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
-        View ad = new View(activity);
+        View ad = StandInArt.label(activity, "插屏广告", 0xFF8E44AD);
         ad.setOnClickListener(v -> listener.onAdClicked(this));
         Handler main = new Handler(Looper.getMainLooper());
         main.post(() -> {

@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.StandInArt;
 
 /**
- * Stand-in for the Xiaomi MiMo ad SDK's loaded rewarded video: a blank view over the activity, watched to the end in 5 s
+ * Stand-in for the Xiaomi MiMo ad SDK's loaded rewarded video: a red view over the activity, watched to the end in 5 s
  * unless its close button is clicked first; it can't show on a finishing activity.
  */
 public class MMRewardVideoAd {
@@ -43,8 +44,8 @@ public class MMRewardVideoAd {
             main.post(() -> listener.onAdError(this, new MMAdError(MMAdError.SHOW_NO_ACTIVITY, "activity is finishing")));
             return;
         }
-        FrameLayout ad = new FrameLayout(activity);
-        View close = new View(activity);
+        FrameLayout ad = StandInArt.paint(new FrameLayout(activity), 0xFFC0392B);
+        View close = StandInArt.label(activity, "关闭", 0xFF555555);
         ad.addView(close, new ViewGroup.LayoutParams(48, 48));
         Runnable watched = () -> {
             ((ViewGroup) ad.getParent()).removeView(ad);

@@ -8,8 +8,9 @@ import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.StandInArt;
 
-/** Stand-in for the Xiaomi MiMo ad SDK's splash ad: a blank view in the container, dismissed after 5 s. */
+/** Stand-in for the Xiaomi MiMo ad SDK's splash ad: an orange view in the container, dismissed after 5 s. */
 public class MMAdSplash {
     private static final long SHOW_MILLIS = 5000;
     private final Activity activity;
@@ -42,7 +43,7 @@ public class MMAdSplash {
                 listener.onError(new MMAdError(MMAdError.LOAD_NO_POSITION, "empty position id"));
                 return;
             }
-            View ad = new View(activity);
+            View ad = StandInArt.label(activity, "开屏广告", 0xFFD35400);
             ad.setOnClickListener(v -> listener.onAdClicked());
             ViewGroup container = config.getSplashContainer();
             container.addView(ad);
