@@ -9,13 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 /** Part of the Xiaomi MiMo ad SDK stand-in, not of the SDK: the placeholder art of its ads, a solid colour each, darker while pressed. */
-public final class StandInArt {
-    private StandInArt() {
-    }
-
+public class StandInArt {
     public static <T extends View> T paint(T view, int color) {
         StateListDrawable background = new StateListDrawable();
-        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable((color >> 1 & 0x7F7F7F) | 0xFF000000));
+        background.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(Color.rgb(Color.red(color) / 2, Color.green(color) / 2, Color.blue(color) / 2)));
         background.addState(new int[0], new ColorDrawable(color));
         view.setBackground(background);
         return view;
