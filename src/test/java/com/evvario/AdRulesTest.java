@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.evvario.ad.AdInterface;
@@ -14,17 +15,36 @@ import com.evvario.ad.sdk.AdManager;
 import com.evvario.ad.sdk.GameSplashActivity;
 import com.evvario.ad.sdk.RewardCallback;
 import com.evvario.main.AdsManager;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.rewardvideoad.MMAdRewardVideo;
+import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The rules that AdInterface and AdManager put on the ads. */
 public class AdRulesTest extends AppTestBase {
     private static final String INTERSTITIAL = "interstitial onAdShow";
     private static final String STAGE_2 = "1000006122";
+    private final List<String> answers = new ArrayList<>();
+    private final RewardCallback recorder = new RewardCallback() {
+        @Override
+        public void onClose(boolean isSuccess) {
+            answers.add("close " + isSuccess);
+        }
+
+        @Override
+        public void onFail() {
+            answers.add("fail");
+        }
+    };
 
     @Test
     public void eachStageFollowsItsSwitch() {
@@ -120,20 +140,38 @@ public class AdRulesTest extends AppTestBase {
     @Test
     public void rewardedVideoThatFailsToLoadRewardsNothing() {
         start();
-        List<String> answers = new ArrayList<>();
-        AdManager.showRewardVideoAd("", new RewardCallback() {
-            @Override
-            public void onClose(boolean isSuccess) {
-                answers.add("close " + isSuccess);
-            }
-
-            @Override
-            public void onFail() {
-                answers.add("fail");
-            }
-        });
+        AdManager.showRewardVideoAd("", recorder);
         advance(1);
         assertEquals(List.of("fail"), answers);
+    }
+
+    /** The Xiaomi SDK loading rewarded videos, with no fill once noFill is set. */
+    @Implements(MMAdRewardVideo.class)
+    public static class ShadowRewardNoFill {
+        static boolean noFill;
+
+        @Implementation
+        protected void load(MMAdConfig config, MMAdRewardVideo.RewardVideoAdListener listener) {
+            if (noFill) {
+                listener.onRewardVideoAdLoadError(new MMAdError(MMAdError.LOAD_NO_POSITION, "no fill"));
+            } else {
+                listener.onRewardVideoAdLoaded(new MMRewardVideoAd());
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowRewardNoFill.class, instrumentedPackages = "com.xiaomi.ad.mediation")
+    public void rewardedVideoAnswersOnlyOnceThoughItsReloadFails() {
+        ShadowRewardNoFill.noFill = false;
+        // the slots on a plain activity: this sandbox (its own class loader) cannot load native-lib again for MainActivity
+        AdManager.initAd(Robolectric.buildActivity(Activity.class).setup().get());
+        advance(3);
+        AdManager.showRewardVideoAd("1000006121", recorder);
+        ShadowRewardNoFill.noFill = true;
+        advance(6);
+        assertTrue(log(AD).stream().anyMatch(line -> line.startsWith("rewardVideo onAdFailed")));
+        assertEquals(List.of("close true"), answers);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     private static String logLoadLibMainError(String nameNoArch, String ule, String libName) {
         String errorMsg = "Failed to load '" + "lib" + libName + ".so" + "'\n\n" + ule;
+        Log.e("xNative", errorMsg);
         return errorMsg;
     }
 

@@ -248,6 +248,7 @@ public class AdManager {
                     rewardAndFullVideoShow = false;
                     if (mRewardCallback != null)
                         mRewardCallback.onClose(canReward);
+                    mRewardCallback = null;
                     canReward = false;
                     if (rewardVideoAd != null)
                         rewardVideoAd.loadAd("1000006121");
@@ -303,6 +304,7 @@ public class AdManager {
                     rewardAndFullVideoShow = false;
                     if (mRewardCallback2 != null)
                         mRewardCallback2.onClose(canReward2);
+                    mRewardCallback2 = null;
                     canReward2 = false;
                     if (rewardVideoAd_2 != null)
                         rewardVideoAd_2.loadAd("1000006123");
@@ -583,6 +585,7 @@ public class AdManager {
                     Log.i(TAG, "reward video ad is not ready");
                     if (rewardCallback != null)
                         rewardCallback.onFail();
+                    mRewardCallback = null;
                     rewardVideoAd.loadAd(adId);
                 }
             } else {
@@ -611,6 +614,7 @@ public class AdManager {
                     Log.i(TAG, "reward video2 ad is not ready");
                     if (rewardCallback != null)
                         rewardCallback.onFail();
+                    mRewardCallback2 = null;
                     rewardVideoAd_2.loadAd(adId);
                 }
             } else {
