@@ -192,11 +192,13 @@ public class AdConfigManager {
                     adType = adData.optString("adType");
                     if (canShow(ad, shownAds, adType, 2, i))
                         break;
+                    adType = "";
                 }
             } else {
                 adType = adData.optString("adType");
                 if (canShow(ad, shownAds, adType, 1, i))
                     break;
+                adType = "";
             }
         }
 
@@ -311,8 +313,10 @@ public class AdConfigManager {
         if (playSaveDay == 0 || !Ut.inSameDay(playSaveDay, now)) {
             playSaveDay = now;
             Ut.setLongParam(appContext, "ECCTRData", "play_save_day", playSaveDay, 1);
-            Ut.setIntParam(appContext, "ECCTRData", "play_count_style_" + adType.name(), 0, 1);
-            Ut.setIntParam(appContext, "ECCTRData", "click_count_style_" + adType.name(), 0, 1);
+            for (AdType item : AdType.values()) {
+                Ut.setIntParam(appContext, "ECCTRData", "play_count_style_" + item.name(), 0, 1);
+                Ut.setIntParam(appContext, "ECCTRData", "click_count_style_" + item.name(), 0, 1);
+            }
 
             Ut.logD("adData CTR ===================================== reset");
         }

@@ -77,6 +77,7 @@ public class Feed extends BaseAd {
                     @Override
                     public void onFeedAdLoadError(MMAdError adError) {
                         loading = false;
+                        showAfterLoad = false;
                         Ut.logD(logPrefix + "FeedAdLoadError:" + adError.toString());
                         if (null != adListener) {
                             adListener.onAdFailed(new HNAdError(adError.errorCode, adError.toString()));
@@ -132,6 +133,7 @@ public class Feed extends BaseAd {
 
             @Override
             public void onAdClosed(MMFeedAd mmFeedAd) {
+                mmAd = null;
                 Ut.logD(logPrefix + "onAdClosed.");
                 Ut.vOnClose(sourceId);
                 if (adListener != null) {

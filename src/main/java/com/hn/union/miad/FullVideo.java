@@ -197,7 +197,7 @@ public class FullVideo extends BaseAd {
 
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    showing = false;
+                    showing = true;
                     Ut.logD(logPrefix + "onAdShown." );
                     Ut.vOnShow(sourceId);
                     if (adListener != null) {

@@ -199,7 +199,7 @@ public class Interstitial extends BaseAd {
 
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmFullScreenInterstitialAd) {
-                    showing = false;
+                    showing = true;
                     Ut.logD(logPrefix + "onAdShown.");
                     Ut.vOnShow(sourceId);
                     if (adListener != null) {

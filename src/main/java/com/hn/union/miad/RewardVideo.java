@@ -172,7 +172,7 @@ public class RewardVideo extends BaseAd {
             rewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                 @Override
                 public void onAdShown(MMRewardVideoAd mmRewardVideoAd) {
-                    showing = false;
+                    showing = true;
 
                     Ut.logD(logPrefix + "onAdShown.");
                     Ut.vOnShow(adSourceId);

@@ -69,6 +69,7 @@ public class AdConfigManagerTest {
         String now = String.valueOf(System.currentTimeMillis());
         assertEquals("FullVideo", AdConfigManager.pickAdType(ads, new HashMap<>(Map.of("Interstitial", "0", "Interstitial_showTime", now)), ""));
         assertEquals("FullVideo", AdConfigManager.pickAdType(ads, new HashMap<>(), "Interstitial"));
+        assertEquals("", AdConfigManager.pickAdType(ads, new HashMap<>(Map.of("Interstitial", "1", "FullVideo", "3")), ""));
     }
 
     @Test
@@ -101,6 +102,7 @@ public class AdConfigManagerTest {
         AdConfigManager.recordCtr(AdConfigManager.AdType.Interstitial, false);
         AdConfigManager.recordCtr(AdConfigManager.AdType.Interstitial, true);
         AdConfigManager.recordCtr(AdConfigManager.AdType.Interstitial, false);
+        AdConfigManager.recordCtr(AdConfigManager.AdType.Feed, false);
         assertEquals(2, ctr.getInt("play_count_style_Interstitial", 0));
         assertEquals(1, ctr.getInt("click_count_style_Interstitial", 0));
         ctr.edit().putLong("play_save_day", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L).commit();
@@ -108,5 +110,6 @@ public class AdConfigManagerTest {
         AdConfigManager.recordCtr(AdConfigManager.AdType.Interstitial, false);
         assertEquals(1, ctr.getInt("play_count_style_Interstitial", 0));
         assertEquals(0, ctr.getInt("click_count_style_Interstitial", 0));
+        assertEquals(0, ctr.getInt("play_count_style_Feed", 0));
     }
 }

@@ -174,8 +174,26 @@ public class AdaptersTest {
             assertEquals(List.of("ready", "show"), events);
             advance(1);
             assertEquals(ad.getClass().getSimpleName(), List.of("ready", "show"), events);
+            ad.show(activity, container, "p1", params, listener);
+            advance(3);
+            assertEquals(ad.getClass().getSimpleName(), List.of("ready", "show", "ready"), events);
             advance(5);
         }
+    }
+
+    @Test
+    public void feedShowsOnlyWhenAskedAndAFreshAdAfterClose() throws JSONException {
+        Feed feed = new Feed();
+        feed.show(activity, container, "", params("s"), listener);
+        advance(0);
+        feed.load(activity, container, "p1", params("p1"), listener);
+        advance(0);
+        assertEquals(List.of("failed", "ready"), events);
+        feed.show(activity, container, "p1", params("p1"), listener);
+        container.getChildAt(1).performClick();
+        feed.show(activity, container, "p1", params("p1"), listener);
+        advance(0);
+        assertEquals(List.of("failed", "ready", "show", "dismissed", "ready", "show"), events);
     }
 
     @Test
